@@ -447,10 +447,10 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
         // at 300 ms and the torch turns on at 600 ms.
         if(!hasOpen){
             OpenLightTask task = new OpenLightTask();
-            task.execute(null);
+            task.execute((Void[]) null);
             
             OpenLightTaskT taskt = new OpenLightTaskT();
-            taskt.execute(null);
+            taskt.execute((Void[]) null);
             hasOpen = true;
         }
     }
@@ -565,6 +565,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			bgLight.setBackgroundResource(R.drawable.shou_on);
 			lightBtn.setBackgroundResource(R.drawable.turn_off);
 			sosBtn.setBackgroundResource(R.drawable.sos_on);
+			myButton.open = false;
 			// Each start creates a new thread. CloseIt stops the previous one and sets it to null.
 			sosThread = new SosThread();
 			sosThread.start();
@@ -576,6 +577,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			if (sosThread != null) {
 				sosThread.Stop();
 				sosThread = null;
+				closeLight();
 			}
 		}
 
@@ -600,14 +602,15 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
 		public void Stop() {
 			stopFlag = true;
+			interrupt();
 		}
 
 		@Override
 		public void run() {
 
 			// One cycle is 3 short flashes (300/300), a 700 ms pause, 3 long flashes (800/800), a
-			// 200 ms pause, 3 short flashes and a 700 ms pause: 10000 ms in total. Stop is checked
-			// after each on/off pair, so it takes effect within one pair.
+			// 200 ms pause, 3 short flashes and a 700 ms pause: 10000 ms in total. Stop interrupts
+			// the sleep, so it takes effect at once.
 			while (true && !stopFlag) {
 				try {
 
