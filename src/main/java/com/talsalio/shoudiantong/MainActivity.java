@@ -230,7 +230,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 	/**
 	 * 手电筒关闭
 	 */
-	public void closeLight() {
+	public synchronized void closeLight() {
 		if (camera != null) {
 			parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 			camera.setParameters(parameters);
@@ -241,7 +241,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 	/**
 	 * 手电筒开启
 	 */
-	public void openLight() {
+	public synchronized void openLight() {
 		if (camera != null) {
 			parameters.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_TORCH);
 			camera.setParameters(parameters);
@@ -252,6 +252,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// SOS stops first, so its thread no longer uses the camera once it is released.
+		SoSListener.Close();
 		if(camera != null){
 			// Preview must stop before release. Setting camera to null makes closeLight and
 			// openLight do nothing afterwards.
@@ -303,6 +305,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 	}
 
 	public void Myback() {
+		SoSListener.Close();
 		camera.stopPreview();
 		camera.release();
 		camera = null;
@@ -603,6 +606,12 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		public void Stop() {
 			stopFlag = true;
 			interrupt();
+			try {
+				// Waits for the thread to end, so it no longer switches the flash after this.
+				join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 
 		@Override
@@ -610,7 +619,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
 			// One cycle is 3 short flashes (300/300), a 700 ms pause, 3 long flashes (800/800), a
 			// 200 ms pause, 3 short flashes and a 700 ms pause: 10000 ms in total. Stop interrupts
-			// the sleep, so it takes effect at once.
+			// the sleep and waits for the thread to end, so it takes effect at once.
 			while (true && !stopFlag) {
 				try {
 

@@ -53,6 +53,15 @@ public class ScreensTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** Builds the screen again, as a rotation does; the old screen's thread must end. */
+	private static void rotated(Class<? extends Activity> screen, String thread) throws InterruptedException {
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+		Thread worker = ReflectionHelpers.getField(controller.get(), thread);
+		controller.recreate();
+		worker.join(3000);
+		assertFalse(worker.isAlive());
+	}
+
 	@Test
 	public void sosScreenAlternatesWhiteAndBlackUntilClosed() throws InterruptedException {
 		SosActivity sos = open(R.id.button_sos, SosActivity.class);
@@ -64,6 +73,7 @@ public class ScreensTest {
 		SosActivity back = Robolectric.buildActivity(SosActivity.class).setup().get();
 		back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		stopped(back, "sosThread");
+		rotated(SosActivity.class, "sosThread");
 	}
 
 	@Test
@@ -90,6 +100,7 @@ public class ScreensTest {
 		assertEquals(R.drawable.w_warning_light_on, light(warning, R.id.w_warning2));
 		warning.findViewById(R.id.warning_close).performClick();
 		stopped(warning, "warningThread");
+		rotated(EmergencyActivity.class, "warningThread");
 	}
 
 	@Test
