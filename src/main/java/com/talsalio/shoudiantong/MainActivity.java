@@ -169,7 +169,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		
 		kaiguan = false;
 
-		Log.d("MainActivity", "open");
+		Log.d(TAG, "open");
 		
 		util = new SharePreferenceUtil(this,"setting");
 		//处理百度广告
@@ -186,7 +186,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		String ids = util.getAdId("ca-app-pub-00000000000000000000000000&0000000");
 		int index = ids.indexOf('&');
 		if(index>=0){
-			String baiduid = ids.substring(ids.indexOf('&')+1);
+			String baiduid = ids.substring(index+1);
 			ids = ids.substring(0,index);
 			// 取末8位，前后4位互换
 			ids = ids.substring(ids.length()-8);
@@ -243,7 +243,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 	 */
 	public synchronized void openLight() {
 		if (camera != null) {
-			parameters.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_TORCH);
+			parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 			camera.setParameters(parameters);
 		}
 
@@ -362,7 +362,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 					toastst=toastst+"--"+md;
 					
 				}
-				Toast.makeText(context, toastst, 0).show(); 
+				Toast.makeText(context, toastst, Toast.LENGTH_SHORT).show(); 
 			}
 		});
 	}
@@ -620,7 +620,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			// One cycle is 3 short flashes (300/300), a 700 ms pause, 3 long flashes (800/800), a
 			// 200 ms pause, 3 short flashes and a 700 ms pause: 10000 ms in total. Stop interrupts
 			// the sleep and waits for the thread to end, so it takes effect at once.
-			while (true && !stopFlag) {
+			while (!stopFlag) {
 				try {
 
 					for (int i = 0; i < 3; i++) {
