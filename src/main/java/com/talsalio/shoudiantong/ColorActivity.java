@@ -57,12 +57,12 @@ public class ColorActivity extends Activity implements View.OnClickListener{
 		darkorchidBtn.setOnClickListener(this);
 
 		
-		Window localWindow = getWindow();
-		WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+		Window window = getWindow();
+		WindowManager.LayoutParams layoutParams = window.getAttributes();
 		// A value of 1F sets full brightness for this window only. The system setting is unchanged
 		// and returns when the activity leaves.
-		localLayoutParams.screenBrightness =1F;
-		localWindow.setAttributes(localLayoutParams);
+		layoutParams.screenBrightness =1F;
+		window.setAttributes(layoutParams);
 	}
 	
 	@Override

@@ -38,10 +38,10 @@ public class EmergencyActivity extends Activity implements View.OnClickListener 
 		warning1 = (ImageView) findViewById(R.id.w_warning1);
 		warning2 = (ImageView) findViewById(R.id.w_warning2);
 		// 亮度最大至
-		Window localWindow = getWindow();
-		WindowManager.LayoutParams layoutParams = localWindow.getAttributes();
+		Window window = getWindow();
+		WindowManager.LayoutParams layoutParams = window.getAttributes();
 		layoutParams.screenBrightness = 1.0f;
-		localWindow.setAttributes(layoutParams);
+		window.setAttributes(layoutParams);
 		ImageView close = (ImageView) findViewById(R.id.warning_close);
 		close.setOnClickListener(this);
 		warningThread = new WarningThread();

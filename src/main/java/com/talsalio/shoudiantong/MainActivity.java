@@ -124,11 +124,11 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
 		// 以下是surfaceView的处理
 		SurfaceView sfPreview = (SurfaceView) findViewById(R.id.sfPreview);
-		ViewGroup.LayoutParams wmlp = sfPreview.getLayoutParams();
+		ViewGroup.LayoutParams previewParams = sfPreview.getLayoutParams();
 		// The preview surface is shrunk to 1x1 so the camera preview can run without being seen.
-		wmlp.width = 1;
-		wmlp.height = 1;
-		sfPreview.setLayoutParams(wmlp);
+		previewParams.width = 1;
+		previewParams.height = 1;
+		sfPreview.setLayoutParams(previewParams);
 		sfPreview.setZOrderOnTop(true);
 		sfPreview.setBackgroundColor(0xfffffffe);
 		holder = sfPreview.getHolder();
@@ -141,31 +141,31 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 				.getHeight();
 
 		bgLight = (RelativeLayout) findViewById(R.id.btn_light);
-		RelativeLayout.LayoutParams layoutParam1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams sosLayoutParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		RelativeLayout.LayoutParams layoutParam2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lightLayoutParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Margins scale with the screen height. With 1280 px, the SOS button sits at 716 px and
 		// the light button at 857 px.
-		layoutParam1.setMargins(0, (int)(0.56f*screenHeight), 0, 0);
-		layoutParam2.setMargins(0, (int)(0.67f*screenHeight), 0, 0);
-		layoutParam1.addRule(RelativeLayout.CENTER_HORIZONTAL);  
-		layoutParam2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		sosLayoutParam.setMargins(0, (int)(0.56f*screenHeight), 0, 0);
+		lightLayoutParam.setMargins(0, (int)(0.67f*screenHeight), 0, 0);
+		sosLayoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL);  
+		lightLayoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
 	
 		lightBtn = (Button) findViewById(R.id.button1);
 		// lightBtn and bgLight must already be assigned here, because the constructor with false
 		// calls CloseIt, which uses both.
 		myButton = new Mybutton(false);
 		lightBtn.setOnClickListener(myButton);
-		lightBtn.setLayoutParams(layoutParam2);
+		lightBtn.setLayoutParams(lightLayoutParam);
 
 		sosBtn = (Button) findViewById(R.id.button2);
 		// sosBtn must be assigned before this line, because the constructor calls CloseIt.
 		SoSListener = new SoSButton(false);
 		sosBtn.setOnClickListener(SoSListener);
-		sosBtn.setLayoutParams(layoutParam1);
+		sosBtn.setLayoutParams(sosLayoutParam);
 		
 		kaiguan = false;
 
@@ -173,8 +173,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		
 		util = new SharePreferenceUtil(this,"setting");
 		//处理百度广告
-		MobclickAgentlnterface thread = new MobclickAgentlnterface(this,myHandler1);
-	    // The worker reports back through myHandler1, which may call initAd.
+		MobclickAgentlnterface thread = new MobclickAgentlnterface(this,adHandler);
+	    // The worker reports back through adHandler, which may call initAd.
 	    thread.start();
 	}
 	
@@ -204,7 +204,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 	}
 	
 	
-	Handler myHandler1 = new Handler() {
+	Handler adHandler = new Handler() {
         public void handleMessage(Message msg) {
             // 0 shows ads from the stored id. 2 stores the new id and then shows ads. 3 only
             // stores the id, so it takes effect on a later start.
@@ -347,22 +347,22 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 				startActivity(intent);
 			}
 		});
-		Button Version = (Button) findViewById(R.id.version);
-		Version.setOnClickListener(new View.OnClickListener() {
+		Button versionBtn = (Button) findViewById(R.id.version);
+		versionBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String toastst = getVersion();
-				String md = getAppMetaData();
+				String text = getVersion();
+				String channel = getAppMetaData();
 				// Only the first 2 characters of the channel are shown, for example "Version:
 				// 1.0--ab".
-				if(md.length()>2){
-					md = md.substring(0,2);
-					toastst=toastst+"--"+md;
+				if(channel.length()>2){
+					channel = channel.substring(0,2);
+					text=text+"--"+channel;
 				}else{
-					toastst=toastst+"--"+md;
+					text=text+"--"+channel;
 					
 				}
-				Toast.makeText(context, toastst, Toast.LENGTH_SHORT).show(); 
+				Toast.makeText(context, text, Toast.LENGTH_SHORT).show(); 
 			}
 		});
 	}
@@ -391,7 +391,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 	 * 得到应用程序的渠道号（UMENG_CHANNEL）
 	 */
 	public String getAppMetaData() {
-		String version = null;
+		String channel = null;
 		try {
 			PackageManager packageManager = context.getPackageManager();
 			if (packageManager != null) {
@@ -402,14 +402,14 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 					if (applicationInfo.metaData != null) {
 						// The string concatenation turns a missing key into the text "null". When
 						// there is no metadata at all, the method returns null.
-						version = "" + applicationInfo.metaData.getString("UMENG_CHANNEL");
+						channel = "" + applicationInfo.metaData.getString("UMENG_CHANNEL");
 						}
 				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return version;
+		return channel;
 	}
 
 	// ----------------------------------彩灯界面跳转------------------------------------------------------------------------------
@@ -452,8 +452,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
             OpenLightTask task = new OpenLightTask();
             task.execute((Void[]) null);
             
-            OpenLightTaskT taskt = new OpenLightTaskT();
-            taskt.execute((Void[]) null);
+            OpenTorchTask torchTask = new OpenTorchTask();
+            torchTask.execute((Void[]) null);
             hasOpen = true;
         }
     }
@@ -479,7 +479,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
             myButton.open = true;
         }
     }
-    class OpenLightTaskT extends AsyncTask<Void, Void, Void>{
+    class OpenTorchTask extends AsyncTask<Void, Void, Void>{
 
         @Override
         protected Void doInBackground(Void... params) {

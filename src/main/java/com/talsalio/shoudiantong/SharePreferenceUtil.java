@@ -17,19 +17,19 @@ public class SharePreferenceUtil {
 	private SharedPreferences.Editor editor;
 
 	@SuppressLint("CommitPrefEdits")
-	public SharePreferenceUtil(Context cont, String text) {
-		sp = cont.getSharedPreferences(text, Context.MODE_PRIVATE);
+	public SharePreferenceUtil(Context cont, String name) {
+		sp = cont.getSharedPreferences(name, Context.MODE_PRIVATE);
 		editor = sp.edit();
 	}
 
-	public String getAdId(String defadid) {
-		return sp.getString("googleid",defadid);
+	public String getAdId(String defaultId) {
+		return sp.getString("googleid",defaultId);
 	}
 	
 	public void setAdId(String adid) {
 		editor.putString("googleid", adid);
 		// commit writes synchronously on the calling thread. Here that is the main thread, through
-		// myHandler1.
+		// adHandler.
 		editor.commit();
 	}
 

@@ -41,13 +41,13 @@ public class SosActivity extends Activity implements View.OnClickListener {
 			this.setContentView(R.layout.sos_activity);
 			sosLayout = (LinearLayout) findViewById(R.id.sosLayout);
 			// 亮度最大至
-			Window localWindow = getWindow();
-			WindowManager.LayoutParams layoutParams = localWindow
+			Window window = getWindow();
+			WindowManager.LayoutParams layoutParams = window
 					.getAttributes();
 			
 			// 1.0f is full brightness, applied to this window only.
 			layoutParams.screenBrightness = 1.0f;	
-			localWindow.setAttributes(layoutParams);
+			window.setAttributes(layoutParams);
 			ImageView close = (ImageView) findViewById(R.id.sos_close);
 			close.setOnClickListener(this);
 			sosThread = new SosThread();

@@ -158,13 +158,13 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, ads.getVisibility());
 		assertEquals("Ad 0000000", ((TextView) ads.getChildAt(0)).getText().toString());
 
-		activity.myHandler1.obtainMessage(2, "ca-app-pub-12345678&7654321").sendToTarget();
+		activity.adHandler.obtainMessage(2, "ca-app-pub-12345678&7654321").sendToTarget();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("ca-app-pub-12345678&7654321", new SharePreferenceUtil(activity, "setting").getAdId(null));
 		assertEquals("Ad 7654321", ((TextView) ads.getChildAt(1)).getText().toString());
 
-		activity.myHandler1.obtainMessage(3, "ca-app-pub-87654321&1111111").sendToTarget();
-		activity.myHandler1.obtainMessage(2, "no-place-id").sendToTarget();
+		activity.adHandler.obtainMessage(3, "ca-app-pub-87654321&1111111").sendToTarget();
+		activity.adHandler.obtainMessage(2, "no-place-id").sendToTarget();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("no-place-id", activity.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("googleid", null));
 		assertEquals(2, ads.getChildCount());
